@@ -1,0 +1,68 @@
+package com.teltezo.can.tools.whatsgallery;
+
+import android.content.Context;
+import android.support.v4.view.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.a.a.e_2;
+import com.teltezo.can.tools.MediaItem;
+import com.teltezo.can.tools.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ImagePagerAdapter extends aa {
+
+    Context context;
+    LayoutInflater inflater;
+    /**
+     * Copies the static reference once, at construction time. If the fragment replaces its list
+     * later, this adapter keeps showing the old one.
+     */
+    private ArrayList<MediaItem> items = ImageGalleryFragment.mediaItems;
+
+
+    ImagePagerAdapter(Context context) {
+        this.context = context;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View itemView = inflater.inflate(R.layout.pager_item, container, false);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.getimageview);
+
+        MediaItem listGifModels = new MediaItem();
+        listGifModels = items.get(position);
+        String path = listGifModels.getPath();
+        File file = new File(path);
+        e_2.b(context).a(file).b().a(imageView);
+        container.addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // The root of pager_item must be a LinearLayout, or this cast throws ClassCastException.
+        container.removeView((LinearLayout) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Compares by identity: a page matches only the exact view that was returned when it was
+        // instantiated.
+        return view == ((LinearLayout) object);
+    }
+}
