@@ -2,7 +2,7 @@ package com.teltezo.can.tools.whatsgallery;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,15 +18,15 @@ import com.teltezo.can.tools.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImageGalleryFragment extends m {
+public class ImageGalleryFragment extends Fragment {
     View rootView;
     RecyclerView recyclerView;
     /**
      * This field is static, and ImagePagerAdapter reads it when it is constructed, so a scan here
      * decides what a pager created later will show.
      */
-    public static ArrayList<MediaItem> mediaItems;
-    ImageGalleryAdapter adapter;
+    public static ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
+    ImageGridAdapter adapter;
     String absolutePath;
     File mediaDir;
     File[] files;
@@ -36,7 +36,7 @@ public class ImageGalleryFragment extends m {
     File whatsAppImagesDir = new File(Environment.getExternalStorageDirectory()+"/Whatsapp/Media/Whatsapp Images/");
     File statusImagesDir = new File(Environment.getExternalStorageDirectory()+"/statussaver/StatusImages/");
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_image_display, container, false);
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
@@ -58,14 +58,14 @@ public class ImageGalleryFragment extends m {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             mediaDir = new File(whatsAppImagesDir+ File.separator);
         } else {
-            Toast.makeText(g(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
 
         // Get the list of files from the media directory
         if (mediaDir != null && mediaDir.isDirectory()) {
             files = mediaDir.listFiles();
             // If listing fails, mediaItems is left as it was and is not cleared, so it is still
-            // null if no scan has succeeded.
+            // empty if no scan has succeeded.
             if (files != null) {
                 mediaItems = new ArrayList<MediaItem>();
                 for (int i = 0; i < files.length; i++) {
@@ -88,8 +88,8 @@ public class ImageGalleryFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -98,13 +98,13 @@ public class ImageGalleryFragment extends m {
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.imgGridRecyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(g(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new ImageGalleryAdapter(g(), mediaItems, 72);
+        adapter = new ImageGridAdapter(getActivity(), mediaItems, 72);
         recyclerView.setAdapter(adapter);
         // This is the item count of the new adapter.
-        int pos = adapter.a();
+        int pos = adapter.getItemCount();
         // INVISIBLE still takes up layout space. When there are no items, the no-data layout stays
         // in its current state and only its text changes.
         if (pos > 0) {
@@ -115,8 +115,8 @@ public class ImageGalleryFragment extends m {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Each time this runs, the directory is scanned again and a new adapter replaces the old
         // one.
         setupGrid();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.teltezo.can.tools.MediaItem;
 import com.teltezo.can.tools.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * The item list is a static field, so every adapter instance shares it and the newest constructor
  * call replaces it for all of them.
  */
-public class ImageGridAdapter extends RecyclerView.a_2 {
+public class ImageGridAdapter extends RecyclerView.Adapter {
     public static ArrayList<MediaItem> items;
     private Context context;
     int spanCount = 8;
@@ -40,7 +40,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -57,7 +57,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
 
     @Override
     @SuppressLint("LongLogTag")
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
@@ -86,7 +86,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
         // Rows with a null path get neither an image load nor a click listener.
         if (path != null) {
             // Thumbnail sized to a third of the screen width
-            e_2.b(context).a(new File(path)).a((width - 10) / 3, 180).b().a().a(imageViewHolder.imageView);
+            Glide.with(context).load(new File(path)).override((width - 10) / 3, 180).centerCrop().crossFade().into(imageViewHolder.imageView);
 
             imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,11 +107,11 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public class ImageViewHolder extends RecyclerView.w {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
 

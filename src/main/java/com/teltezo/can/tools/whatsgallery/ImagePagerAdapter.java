@@ -1,21 +1,21 @@
 package com.teltezo.can.tools.whatsgallery;
 
 import android.content.Context;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.teltezo.can.tools.MediaItem;
 import com.teltezo.can.tools.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends aa {
+public class ImagePagerAdapter extends PagerAdapter {
 
     Context context;
     LayoutInflater inflater;
@@ -34,12 +34,12 @@ public class ImagePagerAdapter extends aa {
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.getimageview);
 
@@ -47,20 +47,20 @@ public class ImagePagerAdapter extends aa {
         listGifModels = items.get(position);
         String path = listGifModels.getPath();
         File file = new File(path);
-        e_2.b(context).a(file).b().a(imageView);
+        Glide.with(context).load(file).centerCrop().into(imageView);
         container.addView(itemView);
 
         return itemView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The root of pager_item must be a LinearLayout, or this cast throws ClassCastException.
         container.removeView((LinearLayout) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Compares by identity: a page matches only the exact view that was returned when it was
         // instantiated.
         return view == ((LinearLayout) object);

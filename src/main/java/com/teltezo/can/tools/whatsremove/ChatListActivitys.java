@@ -55,9 +55,9 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(chatTitle);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
     }
 
     private void initViews() {
@@ -70,7 +70,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
         messageAdapter = new MessageAdapter(ChatListActivitys.this, messages);
         screenshotButton = (FloatingActionButton) findViewById(R.id.floating_btn_screenshort);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(true);
+        mLayoutManager.setReverseLayout(true);
         messageList.setLayoutManager(mLayoutManager);
         messageList.setItemAnimator(new DefaultItemAnimator());
         messageList.setAdapter(messageAdapter);

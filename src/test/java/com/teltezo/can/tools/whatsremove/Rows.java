@@ -1,0 +1,45 @@
+package com.teltezo.can.tools.whatsremove;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+/** Test helper: stores rows as the notification listener does and reads the list screens' rows. */
+class Rows {
+    static void insert(String table, String title, String message, String createdAt) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(AppConstants.titleColumn, URLEncoder.encode(title, "utf-8"));
+        values.put(AppConstants.messageColumn, message);
+        values.put(AppConstants.createdAtColumn, createdAt);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(table, null, values);
+    }
+
+    /** The stored titles and messages of a table, as "title|message" in id order. */
+    static String dump(String table) {
+        Cursor cursor = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(
+                "SELECT " + AppConstants.titleColumn + "," + AppConstants.messageColumn + " FROM " + table
+                        + " ORDER BY " + AppConstants.idColumn, null);
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            rows.append(cursor.getString(0)).append('|').append(cursor.getString(1)).append(';');
+        }
+        cursor.close();
+        return rows.toString();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,96 @@
+package com.teltezo.can.tools.whatsremove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.teltezo.can.tools.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TitleListActivitysTest {
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static TitleListActivitys open() {
+        return Robolectric.buildActivity(TitleListActivitys.class).setup().get();
+    }
+
+    static void answer(TitleListActivitys activity, int menuItem, int button) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsEachChatOnceWithItsLatestMessageAndOpensIt() throws Exception {
+        Rows.insert(AppConstants.deleteHistoryTable, "Mom & Dad", "On my way", "01/08/2026 14:07:55");
+        Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "01/08/2026 13:00:00");
+        Rows.insert(AppConstants.deleteHistoryTable, "Mom & Dad", "See you at 6", "01/08/2026 14:09:10");
+
+        TitleListActivitys activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_titlelist);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = Rows.row(list, 0);
+        assertEquals("Mom & Dad", Rows.text(row, R.id.tv_title));
+        assertEquals("See you at 6", Rows.text(row, R.id.tv_message));
+        assertEquals("01/08/2026 14:09:10", Rows.text(row, R.id.tv_datetime));
+        assertEquals("Bob", Rows.text(Rows.row(list, 1), R.id.tv_title));
+
+        row.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatListActivitys.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Mom & Dad", chat.getStringExtra(AppConstants.titleColumn));
+    }
+
+    @Test
+    public void emptyHistoryShowsTheEmptyLayoutAndBackCloses() {
+        TitleListActivitys activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.constraint_errormessage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_titlelist).getVisibility());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearAllChatEmptiesTheHistoryOnlyOnYes() throws Exception {
+        Rows.insert(AppConstants.deleteHistoryTable, "Mom & Dad", "See you at 6", "01/08/2026 14:09:10");
+        Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "01/08/2026 13:00:00");
+        TitleListActivitys activity = open();
+
+        answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Mom+%26+Dad|See you at 6;Bob|Hi;", Rows.dump(AppConstants.deleteHistoryTable));
+        assertFalse(activity.isFinishing());
+
+        answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", Rows.dump(AppConstants.deleteHistoryTable));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedDateInAnotherFormatShowsTheParseError() throws Exception {
+        Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "2026-08-01 13:00");
+        open();
+        assertEquals("Unparseable date: \"2026-08-01 13:00\"", ShadowToast.getTextOfLatestToast());
+    }
+}
