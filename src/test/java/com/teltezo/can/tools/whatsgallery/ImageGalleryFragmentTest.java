@@ -63,11 +63,9 @@ public class ImageGalleryFragmentTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.nodata).getVisibility());
 
         String second = ImageGalleryFragment.mediaItems.get(1).getPath();
+        shadowOf(activity).getNextStartedActivity(); // the notification access settings
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
-        while (viewer.getComponent() == null) {
-            viewer = shadowOf(activity).getNextStartedActivity();
-        }
         assertEquals(GalleryGifViewers.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("Position", -1));
         assertEquals(second, viewer.getStringExtra("Vplay"));

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,15 +68,11 @@ public class ChatListActivitysTest {
         ChatListActivitys activity = open("Mom & Dad");
         String all = Rows.dump(AppConstants.deleteHistoryTable);
 
-        shadowOf(activity).clickMenuItem(R.id.menu_clear_chat);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Rows.answer(activity, R.id.menu_clear_chat, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(all, Rows.dump(AppConstants.deleteHistoryTable));
         assertFalse(activity.isFinishing());
 
-        shadowOf(activity).clickMenuItem(R.id.menu_clear_chat);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Rows.answer(activity, R.id.menu_clear_chat, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Bob|Hi;", Rows.dump(AppConstants.deleteHistoryTable));
         assertTrue(activity.isFinishing());
     }

@@ -1,16 +1,22 @@
 package com.teltezo.can.tools.whatsremove;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 
-/** Test helper: stores rows as the notification listener does and reads the list screens' rows. */
+/** Test helper: stores rows as the notification listener does, reads them back, and drives the list screens. */
 class Rows {
     static void insert(String table, String title, String message, String createdAt) throws Exception {
         ContentValues values = new ContentValues();
@@ -31,6 +37,13 @@ class Rows {
         }
         cursor.close();
         return rows.toString();
+    }
+
+    /** Picks a menu item, answers its Yes/No dialog with the given button, and lets the task end. */
+    static void answer(Activity activity, int menuItem, int button) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(RecyclerView list, int position) {

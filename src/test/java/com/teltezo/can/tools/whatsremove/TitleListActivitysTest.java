@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +30,6 @@ public class TitleListActivitysTest {
 
     private static TitleListActivitys open() {
         return Robolectric.buildActivity(TitleListActivitys.class).setup().get();
-    }
-
-    static void answer(TitleListActivitys activity, int menuItem, int button) {
-        shadowOf(activity).clickMenuItem(menuItem);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -78,11 +69,11 @@ public class TitleListActivitysTest {
         Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "01/08/2026 13:00:00");
         TitleListActivitys activity = open();
 
-        answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_NEGATIVE);
+        Rows.answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Mom+%26+Dad|See you at 6;Bob|Hi;", Rows.dump(AppConstants.deleteHistoryTable));
         assertFalse(activity.isFinishing());
 
-        answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_POSITIVE);
+        Rows.answer(activity, R.id.menu_clear_all_chat, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", Rows.dump(AppConstants.deleteHistoryTable));
         assertTrue(activity.isFinishing());
     }
