@@ -105,11 +105,12 @@ public class ImageGalleryFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // This is the item count of the new adapter.
         int pos = adapter.getItemCount();
-        // INVISIBLE still takes up layout space. When there are no items, the no-data layout stays
-        // in its current state and only its text changes.
+        // INVISIBLE still takes up layout space. When there are no items, the no-data layout is
+        // shown again with its text.
         if (pos > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
+            noDataLayout.setVisibility(View.VISIBLE);
             noDataText.setText("First you seen WhatsApp Status images.You have no seen Images yet.");
         }
     }

@@ -75,8 +75,8 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
         messageList.setItemAnimator(new DefaultItemAnimator());
         messageList.setAdapter(messageAdapter);
         screenshotButton.setOnClickListener(this);
-        // The list starts empty and fills on a background thread. The adapter is only notified
-        // once loading ends.
+        // The list starts empty. Rows load on a background thread and reach the list, and the
+        // adapter, once loading ends.
         new LoadMessagesTask().execute(new String[0]);
     }
 
@@ -109,6 +109,12 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
         }
         setupToolbar();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
     }
 
     @Override
@@ -151,7 +157,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
             case 1:
                 // Only one permission is requested, so only the first entry of each array is
                 // checked.
-                if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)&& grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length>0 && permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)&& grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     AppUtils.captureScreenshot(context);
                 }else {
                     Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
@@ -167,6 +173,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
      */
     private class LoadMessagesTask extends AsyncTask {
         boolean hasNoData = false;
+        ArrayList<NotificationItem> loadedMessages = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -187,22 +194,21 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
 
         protected String loadMessages(String...strings){
             String error="";
-
+            Cursor cursor=null;
 
             try {
 
 
                 // Titles are stored URL-encoded, so the filter compares against the encoded form.
                 // For example, "Mom & Dad" is matched as "Mom+%26+Dad".
-                String query="SELECT  * From "+AppConstants.deleteHistoryTable+" where "+AppConstants.titleColumn+" like '" +
-                        ""+URLEncoder.encode(chatTitle,"utf-8") +"'" +
+                String query="SELECT  * From "+AppConstants.deleteHistoryTable+" where "+AppConstants.titleColumn+" = ?" +
                         " ORDER BY "+AppConstants.createdAtColumn+" DESC";
 
 
                 AppUtils.log("chat list query",query);
 
 
-                Cursor cursor=database.rawQuery(query,null);
+                cursor=database.rawQuery(query,new String[]{URLEncoder.encode(chatTitle,"utf-8")});
                 AppUtils.log("query list size cur",""+(cursor).getCount());
                 if (cursor.getCount()>0) {
                     (cursor).moveToFirst();
@@ -219,21 +225,24 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
                         // 14:07:55 is shown as 14:07. A value that fails to parse throws, which
                         // ends the loop and becomes the returned error.
                         notificationItem.setDateTime(AppConstants.timeFormat.format(AppConstants.dateFormat.parse(dateTime)));
-                        messages.add(notificationItem);
+                        loadedMessages.add(notificationItem);
                     } while ((cursor).moveToNext());
-                    cursor.close();
 
                 }else {
                     hasNoData=true;
                 }
 
             }catch (Exception e){
-                // An empty exception message is replaced with "No Data", so a failure never
-                // returns "", which means success.
-                if (e.getMessage().equals("")){
+                // An empty or missing exception message is replaced with "No Data", so a failure
+                // never returns "", which means success.
+                if (e.getMessage()==null || e.getMessage().equals("")){
                     error="No Data";
                 } else {
                     error=e.getMessage();
+                }
+            }finally {
+                if (cursor!=null) {
+                    cursor.close();
                 }
             }
             return error;
@@ -246,6 +255,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
         protected void updateUi(String error) {
             super.onPostExecute(error);
 
+            messages.addAll(loadedMessages);
             if (messages.size()<=0){
                 messageList.setVisibility(View.GONE);
                 emptyMessageLayout.setVisibility(View.VISIBLE);
@@ -298,7 +308,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
 
 
             }catch (Exception e){
-                if (e.getMessage().equals("")){
+                if (e.getMessage()==null || e.getMessage().equals("")){
                     error="No Data";
                 } else {
                     error=e.getMessage();

@@ -108,9 +108,15 @@ public class TitleListActivitys extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     /**
      * Reloading here, not in onCreate, refreshes the list after returning from a chat that may
-     * have been cleared. The list is cleared first because loadTitles appends.
+     * have been cleared. The list is cleared first because updateUi appends.
      */
     @Override
     protected void onResume() {
@@ -122,6 +128,7 @@ public class TitleListActivitys extends AppCompatActivity {
 
     private class LoadTitlesTask extends AsyncTask{
         boolean hasNoData = false;
+        ArrayList<NotificationItem> loadedTitles = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -141,7 +148,7 @@ public class TitleListActivitys extends AppCompatActivity {
 
         protected String loadTitles(String...strings){
             String error="";
-
+            Cursor cursor=null;
 
             try {
 
@@ -156,7 +163,7 @@ public class TitleListActivitys extends AppCompatActivity {
                 AppUtils.log("title list query",query);
 
 
-                Cursor cursor=database.rawQuery(query,null);
+                cursor=database.rawQuery(query,null);
                 AppUtils.log("query list size cur",""+(cursor).getCount());
                 if (cursor.getCount()>0) {
                     (cursor).moveToFirst();
@@ -175,18 +182,21 @@ public class TitleListActivitys extends AppCompatActivity {
                         // Parsing and formatting with the same pattern leaves a well-formed value
                         // unchanged. A malformed one throws and aborts the whole load.
                         notificationItem.setDateTime(AppConstants.dateFormat.format(AppConstants.dateFormat.parse(dateTime)));
-                        titles.add(notificationItem);
+                        loadedTitles.add(notificationItem);
                     } while ((cursor).moveToNext());
-                    cursor.close();
                 }else {
                     hasNoData=true;
                 }
 
             }catch (Exception e){
-                if (e.getMessage().equals("")){
+                if (e.getMessage()==null || e.getMessage().equals("")){
                     error="No Data";
                 } else {
                     error=e.getMessage();
+                }
+            }finally {
+                if (cursor!=null) {
+                    cursor.close();
                 }
             }
             return error;
@@ -195,9 +205,13 @@ public class TitleListActivitys extends AppCompatActivity {
         protected void updateUi(String error) {
             super.onPostExecute(error);
 
+            titles.addAll(loadedTitles);
             if (titles.size()<=0){
                 titleList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                titleList.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
             }
 
             if (error.equals("")) {
@@ -247,7 +261,7 @@ public class TitleListActivitys extends AppCompatActivity {
 
 
             }catch (Exception e){
-                if (e.getMessage().equals("")){
+                if (e.getMessage()==null || e.getMessage().equals("")){
                     error="No Data";
                 } else {
                     error=e.getMessage();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivitysTest {
@@ -54,6 +57,19 @@ public class ChatListActivitysTest {
         assertEquals("On my way", Rows.text(older, R.id.tv_message_messagerow));
         assertEquals("14:07", Rows.text(older, R.id.tv_time_messagerow));
         assertTrue(newest.getTop() > older.getTop());
+    }
+
+    @Test
+    public void rowsReachTheListOnlyWhenTheLoadIsPostedToTheMainThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        RecyclerView list = open("Bob").findViewById(R.id.rv_messagelist);
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleListActivitysTest {
@@ -54,10 +59,31 @@ public class TitleListActivitysTest {
     }
 
     @Test
-    public void emptyHistoryShowsTheEmptyLayoutAndBackCloses() {
-        TitleListActivitys activity = open();
+    public void rowsReachTheListOnlyWhenTheLoadIsPostedToTheMainThread() throws Exception {
+        Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "01/08/2026 13:00:00");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        RecyclerView list = open().findViewById(R.id.rv_titlelist);
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyHistoryShowsTheEmptyLayoutUntilAChatArrivesAndBackCloses() throws Exception {
+        ActivityController<TitleListActivitys> controller = Robolectric.buildActivity(TitleListActivitys.class).setup();
+        TitleListActivitys activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.constraint_errormessage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_titlelist).getVisibility());
+
+        Rows.insert(AppConstants.deleteHistoryTable, "Bob", "Hi", "01/08/2026 13:00:00");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_errormessage).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_titlelist).getVisibility());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
