@@ -78,7 +78,7 @@ public class ImageGalleryFragment extends Fragment {
                         MediaItem item = new MediaItem();
                         item.setPath(absolutePath);
                         item.setName(fileName);
-                        item.setVisible(Boolean.valueOf(false));
+                        item.setVisible(false);
                         mediaItems.add(item);
                     }
                 }
@@ -103,11 +103,10 @@ public class ImageGalleryFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         adapter = new ImageGridAdapter(getActivity(), mediaItems, 72);
         recyclerView.setAdapter(adapter);
-        // This is the item count of the new adapter.
-        int pos = adapter.getItemCount();
+        int itemCount = adapter.getItemCount();
         // INVISIBLE still takes up layout space. When there are no items, the no-data layout is
         // shown again with its text.
-        if (pos > 0) {
+        if (itemCount > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);

@@ -30,9 +30,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     int viewType;
 
 
-    public ImageGridAdapter(Context context, ArrayList<MediaItem> data, int showNative) {
+    public ImageGridAdapter(Context context, ArrayList<MediaItem> data, int viewType) {
         this.context = context;
-        this.viewType = showNative;
+        this.viewType = viewType;
         // Assigns the list by reference, so later changes to the caller's list show up in this
         // grid.
         items = data;
@@ -48,7 +48,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      * Every row uses the same layout, whatever view type is passed in.
      */
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
-        ArrayList<Object> data = new ArrayList<>();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_gif, parent, false);
         ImageViewHolder imageViewHolder = new ImageViewHolder(v);
         return imageViewHolder;
@@ -74,14 +73,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         int width = displaymetrics.widthPixels;
 
 
-        MediaItem listGifModels = new MediaItem();
-        listGifModels = items.get(position);
-        String path = listGifModels.getPath();
-        String fileName = listGifModels.getName();
+        MediaItem mediaItem = items.get(position);
+        String path = mediaItem.getPath();
+        String fileName = mediaItem.getName();
 
 
         Log.e("file path in adapter " + position + "  ", path);
-        Log.e("file image is visiblity or not",listGifModels.isVisible()+"");
+        Log.e("file image is visiblity or not",mediaItem.isVisible()+"");
 
         // Rows with a null path get neither an image load nor a click listener.
         if (path != null) {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.teltezo.can.tools.MediaItem;
@@ -43,9 +42,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.getimageview);
 
-        MediaItem listGifModels = new MediaItem();
-        listGifModels = items.get(position);
-        String path = listGifModels.getPath();
+        MediaItem mediaItem = items.get(position);
+        String path = mediaItem.getPath();
         File file = new File(path);
         Glide.with(context).load(file).centerCrop().into(imageView);
         container.addView(itemView);
@@ -55,14 +53,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The root of pager_item must be a LinearLayout, or this cast throws ClassCastException.
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Compares by identity: a page matches only the exact view that was returned when it was
         // instantiated.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 }
