@@ -209,15 +209,15 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
 
 
                 cursor=database.rawQuery(query,new String[]{URLEncoder.encode(chatTitle,"utf-8")});
-                AppUtils.log("query list size cur",""+(cursor).getCount());
+                AppUtils.log("query list size cur",""+cursor.getCount());
                 if (cursor.getCount()>0) {
-                    (cursor).moveToFirst();
+                    cursor.moveToFirst();
                     do {
                         NotificationItem notificationItem = new NotificationItem();
                         // Only the title is decoded. The message is shown exactly as stored.
-                        String title = URLDecoder.decode((cursor).getString(cursor.getColumnIndex(AppConstants.titleColumn)), "utf-8");
-                        String message = (cursor).getString(cursor.getColumnIndex(AppConstants.messageColumn));
-                        String dateTime = (cursor).getString(cursor.getColumnIndex(AppConstants.createdAtColumn));
+                        String title = URLDecoder.decode(cursor.getString(cursor.getColumnIndex(AppConstants.titleColumn)), "utf-8");
+                        String message = cursor.getString(cursor.getColumnIndex(AppConstants.messageColumn));
+                        String dateTime = cursor.getString(cursor.getColumnIndex(AppConstants.createdAtColumn));
 
                         notificationItem.setTitle(title);
                         notificationItem.setMessage(message);
@@ -226,7 +226,7 @@ public class ChatListActivitys extends AppCompatActivity implements View.OnClick
                         // ends the loop and becomes the returned error.
                         notificationItem.setDateTime(AppConstants.timeFormat.format(AppConstants.dateFormat.parse(dateTime)));
                         loadedMessages.add(notificationItem);
-                    } while ((cursor).moveToNext());
+                    } while (cursor.moveToNext());
 
                 }else {
                     hasNoData=true;

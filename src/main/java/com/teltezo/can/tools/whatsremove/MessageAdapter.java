@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class MessageAdapter extends RecyclerView.Adapter {
     ArrayList<NotificationItem> messages;
     Context context;
-    public MessageAdapter(Context context, ArrayList<NotificationItem> message){
+    public MessageAdapter(Context context, ArrayList<NotificationItem> messages){
         this.context=context;
-        this.messages=message;
+        this.messages=messages;
     }
 
     @Override

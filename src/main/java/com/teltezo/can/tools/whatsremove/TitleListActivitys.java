@@ -164,18 +164,18 @@ public class TitleListActivitys extends AppCompatActivity {
 
 
                 cursor=database.rawQuery(query,null);
-                AppUtils.log("query list size cur",""+(cursor).getCount());
+                AppUtils.log("query list size cur",""+cursor.getCount());
                 if (cursor.getCount()>0) {
-                    (cursor).moveToFirst();
+                    cursor.moveToFirst();
                     do {
                         NotificationItem notificationItem = new NotificationItem();
                         Log.e("titile", cursor.getString(cursor.getColumnIndex(AppConstants.titleColumn)));
                         Log.e("message", cursor.getString(cursor.getColumnIndex(AppConstants.messageColumn)));
                         Log.e("datetime", cursor.getString(cursor.getColumnIndex(AppConstants.createdAtColumn)));
 
-                        String title = URLDecoder.decode((cursor).getString(cursor.getColumnIndex(AppConstants.titleColumn)), "utf-8");
-                        String message = (cursor).getString(cursor.getColumnIndex(AppConstants.messageColumn));
-                        String dateTime = (cursor).getString(cursor.getColumnIndex(AppConstants.createdAtColumn));
+                        String title = URLDecoder.decode(cursor.getString(cursor.getColumnIndex(AppConstants.titleColumn)), "utf-8");
+                        String message = cursor.getString(cursor.getColumnIndex(AppConstants.messageColumn));
+                        String dateTime = cursor.getString(cursor.getColumnIndex(AppConstants.createdAtColumn));
 
                         notificationItem.setTitle(title);
                         notificationItem.setMessage(message);
@@ -183,7 +183,7 @@ public class TitleListActivitys extends AppCompatActivity {
                         // unchanged. A malformed one throws and aborts the whole load.
                         notificationItem.setDateTime(AppConstants.dateFormat.format(AppConstants.dateFormat.parse(dateTime)));
                         loadedTitles.add(notificationItem);
-                    } while ((cursor).moveToNext());
+                    } while (cursor.moveToNext());
                 }else {
                     hasNoData=true;
                 }
